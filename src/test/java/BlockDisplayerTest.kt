@@ -27,7 +27,6 @@ class BlockDisplayerTest {
         return player.messages.toList()
     }
 
-    // Puts the blocks at x = 0, 1, ... (y = 64, z = 5) and selects them.
     private fun select(vararg blocks: String) {
         blocks.forEachIndexed { x, block -> world.blocks[BlockVector3(x, 64, 5)] = WorldEdit.patternFactory.parseFromInput(block, ParserContext()) }
         session.selection = CuboidRegion(world, BlockVector3(0, 64, 5), BlockVector3(blocks.size - 1, 64, 5))
@@ -50,10 +49,20 @@ class BlockDisplayerTest {
     }
 
     @Test
-    fun displayCenterSetsThePlayersCenter() {
-        assertEquals(listOf("Set center to 8.0, 64.0, 5.5"), type("//displaycenter 8 64 5.5"))
-        val center = BlockDisplayer.INSTANCE.center.getValue(player)
-        assertEquals(listOf(player.world, 8.0, 64.0, 5.5), listOf(center.world, center.x, center.y, center.z))
+    fun displayModeSpawnsDisplaysAtTheSetCenterUntilSwitchedBack() {
+        select("air", "stone")
+        assertEquals(listOf("Set display mode to ADVANCED"), type("//displaymode"))
+        assertEquals(listOf("Set center to -1.0, 64.0, 5.0"), type("//displaycenter -1 64 5"))
+        type("//display statue")
+        assertEquals(listOf("Set display mode to NORMAL"), type("//displaymode"))
+        select("stone")
+        type("//display statue")
+        assertEquals(listOf(
+            "(-1.0, 64.0, 5.0) {block_state={Name=minecraft:stone, Properties={}}, transformation={left_rotation=[0.0, 0.0, 0.0, 1.0], " +
+                "right_rotation=[0.0, 0.0, 0.0, 1.0], scale=[1.0, 1.0, 1.0], translation=[2.0, 0.0, 0.0]}, Tags=[statue]}",
+            "(0.0, 64.0, 5.0) {block_state={Name=minecraft:stone, Properties={}}, Tags=[statue]}"
+        ), entities())
+        assertEquals(List(2) { "minecraft:air" }, ids())
     }
 
     @Test
@@ -62,8 +71,10 @@ class BlockDisplayerTest {
         assertEquals(listOf("Usage: /displaycenter <x> <y> <z>"), type("//displaycenter"))
         assertEquals(listOf("Please select region with selwand"), type("//display statue"))
         select("stone")
+        type("//displaymode")
+        assertEquals("Please set center with //displaycenter", type("//display statue").last())
         player.isOp = false
-        assertEquals(emptyList(), type("//display statue") + type("//displaycenter 1 2 3") + BlockDisplayer.INSTANCE.center.keys)
+        assertEquals(emptyList(), type("//display statue") + type("//displaycenter 1 2 3") + type("//displaymode") + BlockDisplayer.INSTANCE.center.keys)
         assertEquals(listOf("minecraft:stone"), ids())
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import commands.CenterCommand
 import commands.DisplayCommand
+import commands.ModeCommand
 import org.bukkit.Location
 import org.bukkit.entity.Player
 import org.bukkit.plugin.java.JavaPlugin
@@ -22,6 +23,7 @@ class BlockDisplayer : JavaPlugin() {
         kommand {
             DisplayCommand.create(this)
             CenterCommand.create(this)
+            ModeCommand.create(this)
         }
     }
 }

@@ -20,12 +20,10 @@ class SessionManager : HashMap<String, LocalSession>() {
 
 class BlockType(val id: String)
 
-class Property(val name: String) {
-    override fun toString() = name
-}
+class Property(val name: String)
 
 class BlockState(val blockType: BlockType, val states: Map<Property, Any>) {
-    override fun toString() = "${blockType.id}$states"
+    override fun toString() = blockType.id
 }
 
 class PatternFactory {

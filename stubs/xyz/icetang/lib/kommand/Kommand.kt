@@ -43,17 +43,16 @@ class KommandNode {
     fun string(type: StringType) = KommandArgument(1) { it[0] }
 
     fun position() = KommandArgument(3) { words ->
-        words.map { it.toDoubleOrNull() ?: return@KommandArgument null }.let { (x, y, z) -> Position3D(x, y, z) }
+        words.mapNotNull { it.toDoubleOrNull() }.takeIf { it.size == 3 }?.let { (x, y, z) -> Position3D(x, y, z) }
     }
 
-    // False when the sender fails a requirement or the words match no branch.
     fun dispatch(sender: CommandSender, words: List<String>, values: Map<String, Any>): Boolean {
         val source = KommandSource(sender, KommandContext(values))
         if (!source.requirement()) return false
         if (words.isEmpty()) return executor?.let { source.it(source.context); true } ?: false
         return children.any { (name, child) ->
             val (type, node) = child
-            val value = if (words.size < type.size) null else type.parse(words.take(type.size))
+            val value = type.parse(words.take(type.size))
             value != null && node.dispatch(sender, words.drop(type.size), values + (name to value))
         }
     }
