@@ -5,6 +5,7 @@ import net.kyori.adventure.text.format.NamedTextColor
 import org.bukkit.entity.Player
 import unnamed.BlockDisplayer
 import xyz.icetang.lib.kommand.PluginKommand
+import xyz.icetang.lib.kommand.getValue
 import xyz.icetang.lib.kommand.wrapper.Position3D
 
 object CenterCommand {

@@ -12,10 +12,10 @@ enum class StringType { SINGLE_WORD }
 
 class KommandArgument<T>(val size: Int, val parse: (List<String>) -> T?)
 
-class KommandContext(private val values: Map<String, Any>) {
-    @Suppress("UNCHECKED_CAST")
-    operator fun <T> getValue(thisRef: Any?, property: KProperty<*>) = values[property.name] as T
-}
+class KommandContext(val values: Map<String, Any>)
+
+@Suppress("UNCHECKED_CAST")
+operator fun <T> KommandContext.getValue(thisRef: Any?, property: KProperty<*>) = values[property.name] as T
 
 class KommandSource(val sender: CommandSender, val context: KommandContext) {
     val player get() = sender as Player
