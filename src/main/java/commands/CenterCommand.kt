@@ -12,7 +12,7 @@ object CenterCommand {
     fun create(kommand: PluginKommand) {
         kommand.register("/displaycenter") {
             requires {
-                this.sender is Player && (this.player).isOp
+                this.sender is Player && this.player.isOp
             }
             // Without coordinates nothing changes; only the usage hint is sent.
             executes {
@@ -22,12 +22,12 @@ object CenterCommand {
             }
             then("loc" to position()) {
                 // The operator check is repeated here, so setting a center needs it too.
-                requires { this.sender is Player && (this.player).isOp }
+                requires { this.sender is Player && this.player.isOp }
                 executes {
                     val loc: Position3D by it
                     // The center is keyed by the player and uses the player's current world, so
                     // the same coordinates mean different places in different worlds.
-                    BlockDisplayer.INSTANCE.center.put(player, loc.asVector.toLocation(player.world)) 
+                    BlockDisplayer.INSTANCE.center.put(player, loc.asVector.toLocation(player.world))
                     player.sendMessage(
                         Component.text("Set center to ${loc.x}, ${loc.y}, ${loc.z}").color(NamedTextColor.LIGHT_PURPLE)
                     )

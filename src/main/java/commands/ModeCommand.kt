@@ -10,7 +10,7 @@ import xyz.icetang.lib.kommand.PluginKommand
 object ModeCommand {
     fun create(kommand: PluginKommand) {
         kommand.register("/displaymode") {
-            requires { this.sender is Player && (this.player).isOp }
+            requires { this.sender is Player && this.player.isOp }
             // No entry counts as NORMAL, as DisplayCommand reads it.
             executes {
                 val mode = BlockDisplayer.INSTANCE.mode
