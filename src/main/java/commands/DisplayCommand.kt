@@ -73,23 +73,20 @@ object DisplayCommand {
                             val props = mutableMapOf<String, Tag>()
 
                             for (prop in block.states.entries) {
-                                val propName = prop.key.name
                                 // Values are lowercased, so a value printing as "TRUE" is stored
                                 // as "true".
-                                props[propName] = StringTag(prop.value.toString().lowercase())
+                                props[prop.key.name] = StringTag(prop.value.toString().lowercase())
                             }
 
                             // The command tag goes into the entity's Tags list, so these displays
                             // can later be found by that tag.
-                            val nbtData = CompoundTag(mapOf(
+                            blockDisplay.nbtData = CompoundTag(mapOf(
                                 "block_state" to CompoundTag(mapOf(
                                     "Name" to StringTag(block.blockType.id),
                                     "Properties" to CompoundTag(props)
                                 )),
                                 "Tags" to ListTagBuilder.createWith(StringTag(tag)).build()
                             ))
-
-                            blockDisplay.nbtData = nbtData
 
                             if (!BukkitAdapter.adapt(block.blockType).isAir) {
                                 // Yaw and pitch are zero, and the entity sits at the block's
@@ -114,8 +111,7 @@ object DisplayCommand {
                             context.extent = actor.world
 
                             for (prop in block.states.entries) {
-                                val propName = prop.key.name
-                                props[propName] = StringTag(prop.value.toString().lowercase())
+                                props[prop.key.name] = StringTag(prop.value.toString().lowercase())
                             }
 
                             val display = BaseEntity(BukkitAdapter.adapt(EntityType.BLOCK_DISPLAY))
@@ -124,7 +120,7 @@ object DisplayCommand {
                             // back to its block. For example, a block at (10, 64, 5) with center
                             // (8, 64, 5) gets translation (2, 0, 0). Rotations are identity
                             // quaternions (0, 0, 0, 1) and scale is 1.
-                            val nbtData = CompoundTag(mapOf(
+                            display.nbtData = CompoundTag(mapOf(
                                 "block_state" to CompoundTag(mapOf(
                                     "Name" to StringTag(block.blockType.id),
                                     "Properties" to CompoundTag(props)
@@ -155,8 +151,6 @@ object DisplayCommand {
                                 )),
                                 "Tags" to ListTagBuilder.createWith(StringTag(tag)).build()
                             ))
-
-                            display.nbtData = nbtData
 
                             // In this path, blocks are cleared only when they are not air.
                             if (!BukkitAdapter.adapt(block.blockType).isAir) {
